@@ -1,0 +1,5 @@
+package com.belnelin.measure;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
