@@ -230,6 +230,7 @@ public class PatientDataSource
 		values.put("id", patient.getId());
 		values.put("diagnosis", patient.getDiagnosis());
 		values.put("additionalcomments", patient.getAddncmnts());
+		values.put("tags", patient.getTags());
 		
 		return values;
 	}
