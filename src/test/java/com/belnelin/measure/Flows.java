@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belnelin.measure.widget.DrawView;
 
@@ -166,6 +168,12 @@ final class Flows {
 
 	static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The message of the dialog shown last. */
+	static String message() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	/** Picks the spinner entry with that text, as a tap on it does. */
@@ -179,5 +187,53 @@ final class Flows {
 			}
 		}
 		throw new AssertionError("no " + item);
+	}
+
+	/** A measured picture, Done, then New Patient or Existing Patient. */
+	static <T extends Activity> T measuredFor(MainActivity home, int button, Class<T> type) throws Exception {
+		ImageScaleActivity scale = scaleScreen(home);
+		measureAndDone(scale).findViewById(button).performClick();
+		return next(scale, type);
+	}
+
+	/** Fills every field of the new patient form that its Save asks for. */
+	static void fillPatient(NewPatientAddActivity form, String name, String diagnosis, String tags) {
+		type(form, R.id.edtTxtName, name);
+		type(form, R.id.edtTxtAge, "42");
+		type(form, R.id.edtTxtDiagnosis, diagnosis);
+		choose(form, R.id.edtTxtJoint, "Knee");
+		choose(form, R.id.spnrMovement, "Flexion");
+		type(form, R.id.edtTxtTags, tags);
+	}
+
+	static void addPatient(MainActivity home, String name, String diagnosis, String tags) throws Exception {
+		NewPatientAddActivity form = measuredFor(home, R.id.newPatientBtn, NewPatientAddActivity.class);
+		fillPatient(form, name, diagnosis, tags);
+		form.findViewById(R.id.btnSavePatient).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The rows that the query gives, a line each, with its columns joined by '|'. */
+	static String table(String sql) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(MainActivity.DB_PATH + "measure.sqlite", null, 0);
+		StringBuilder rows = new StringBuilder();
+		Cursor c = db.rawQuery(sql, null);
+		while (c.moveToNext()) {
+			for (int i = 0; i < c.getColumnCount(); i++) {
+				rows.append(i > 0 ? "|" : "").append(c.getString(i));
+			}
+			rows.append("\n");
+		}
+		c.close();
+		db.close();
+		return rows.toString();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
 	}
 }
