@@ -105,6 +105,13 @@ public class MeasuringTest {
 		touch(view, MotionEvent.ACTION_UP, 225, 125);
 		assertEquals(135, shownAngle(view));
 
+		// Handle 3, let go above the top edge, comes back down to y 10 and the vertex stays.
+		touch(view, MotionEvent.ACTION_DOWN, 275, 275);
+		touch(view, MotionEvent.ACTION_MOVE, 275, 20);
+		touch(view, MotionEvent.ACTION_UP, 275, 20);
+		touch(view, MotionEvent.ACTION_DOWN, 20, 20);
+		assertEquals(14, shownAngle(view));
+
 		AlertDialog dialog = measureAndDone(scale);
 		assertTrue(dialog.isShowing());
 		assertNotNull(dialog.findViewById(R.id.newPatientBtn));

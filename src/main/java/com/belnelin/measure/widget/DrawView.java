@@ -252,13 +252,13 @@ public class DrawView extends View {
 			}
 
 			else if ((colorballs[2].getY() - 25) < 10) {
-				colorballs[1].setY(18);
+				colorballs[2].setY(10);
 				isBallTouched = true;
 
 			}
 
 			else if ((colorballs[1].getY() - 25) < 18) {
-				colorballs[2].setY(10);
+				colorballs[1].setY(18);
 				isBallTouched = true;
 			}
 
