@@ -159,7 +159,7 @@ public class EmailRecordActivity extends Activity {
 			writeCell(mColCounter++, startRow, "Gender",true, sheet);
 			writeCell(mColCounter++, startRow, patient.getGender(),false, sheet);
 			
-			if(patient.getId()==0){
+			if(patient.getId()!=0){
 				writeCell(mColCounter++, startRow, "ID",true, sheet);
 				writeCell(mColCounter++, startRow, String.valueOf(patient.getId()),false, sheet);
 			}

@@ -201,6 +201,7 @@ final class Flows {
 		type(form, R.id.edtTxtName, name);
 		type(form, R.id.edtTxtAge, "42");
 		type(form, R.id.edtTxtDiagnosis, diagnosis);
+		type(form, R.id.edtTxtID, "7");
 		choose(form, R.id.edtTxtJoint, "Knee");
 		choose(form, R.id.spnrMovement, "Flexion");
 		type(form, R.id.edtTxtTags, tags);

@@ -88,8 +88,9 @@ public class ProfileAndRecordsTest {
 		Workbook workbook = Workbook.getWorkbook(new File(attached.get(0).getPath()));
 		assertEquals(2, workbook.getNumberOfSheets());
 		Sheet sheet = workbook.getSheet("Bob Roy");
-		assertEquals("Bob Roy|42|Male|Hip pain|Knee|Flexion|108", sheet.getCell(2, 1).getContents() + "|"
+		assertEquals("Bob Roy|42|Male|7|Hip pain|Knee|Flexion|108", sheet.getCell(2, 1).getContents() + "|"
 				+ sheet.getCell(4, 1).getContents() + "|" + sheet.getCell(2, 2).getContents() + "|"
+				+ sheet.getCell(4, 2).getContents() + "|"
 				+ sheet.getCell(2, 4).getContents() + "|" + sheet.getCell(4, 9).getContents() + "|"
 				+ sheet.getCell(2, 10).getContents() + "|" + sheet.getCell(4, 10).getContents());
 	}
