@@ -214,6 +214,14 @@ final class Flows {
 		assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Home, with Ann Lee and Bob Roy stored as new patients, a reading each. */
+	static MainActivity homeWithTwoPatients() throws Exception {
+		MainActivity home = home();
+		addPatient(home, "Ann Lee", "Stiff knee", "knee rehab");
+		addPatient(home, "Bob Roy", "Hip pain", "hip");
+		return home;
+	}
+
 	/** The rows that the query gives, a line each, with its columns joined by '|'. */
 	static String table(String sql) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(MainActivity.DB_PATH + "measure.sqlite", null, 0);

@@ -50,9 +50,7 @@ public class PatientRecordsTest {
 
 	@Test
 	public void existingPatientGetsANewEntry() throws Exception {
-		MainActivity home = home();
-		addPatient(home, "Ann Lee", "Stiff knee", "knee");
-		addPatient(home, "Bob Roy", "Hip pain", "hip");
+		MainActivity home = homeWithTwoPatients();
 		ExistingPatientActivity list = measuredFor(home, R.id.existingPatientBtn, ExistingPatientActivity.class);
 		ListView patients = (ListView) list.findViewById(android.R.id.list);
 		assertEquals(2, patients.getCount());
@@ -74,9 +72,7 @@ public class PatientRecordsTest {
 
 	@Test
 	public void patientProfilesNarrowByNameOrIdAndShowTheReadings() throws Exception {
-		MainActivity home = home();
-		addPatient(home, "Ann Lee", "Stiff knee", "knee");
-		addPatient(home, "Bob Roy", "Hip pain", "hip");
+		MainActivity home = homeWithTwoPatients();
 		ExistingPatientActivity list = click(home, R.id.btnPatientProfile, ExistingPatientActivity.class);
 		ListView patients = (ListView) list.findViewById(android.R.id.list);
 		assertEquals("Ann Lee,Bob Roy", names(patients));
@@ -98,9 +94,7 @@ public class PatientRecordsTest {
 
 	@Test
 	public void searchFindsPatientsByEachCriterion() throws Exception {
-		MainActivity home = home();
-		addPatient(home, "Ann Lee", "Stiff knee", "knee rehab");
-		addPatient(home, "Bob Roy", "Hip pain", "hip");
+		MainActivity home = homeWithTwoPatients();
 		ExistingPatientActivity search = click(home, R.id.btnSearch, ExistingPatientActivity.class);
 		assertEquals("Search Database", text(search, R.id.actionBTitle));
 		ListView patients = (ListView) search.findViewById(android.R.id.list);
@@ -116,9 +110,7 @@ public class PatientRecordsTest {
 
 	@Test
 	public void lastReadingsListEveryStoredReading() throws Exception {
-		MainActivity home = home();
-		addPatient(home, "Ann Lee", "Stiff knee", "knee");
-		addPatient(home, "Bob Roy", "Hip pain", "hip");
+		MainActivity home = homeWithTwoPatients();
 		LastReadingActivity last = click(home, R.id.btnLastReading, LastReadingActivity.class);
 		ListView readings = (ListView) last.findViewById(R.id.listView);
 		assertEquals(2, readings.getCount());

@@ -76,9 +76,7 @@ public class ProfileAndRecordsTest {
 
 	@Test
 	public void completeDatabaseIsMailedAsOneSheetAPatient() throws Exception {
-		MainActivity home = home();
-		addPatient(home, "Ann Lee", "Stiff knee", "knee");
-		addPatient(home, "Bob Roy", "Hip pain", "hip");
+		MainActivity home = homeWithTwoPatients();
 		EmailRecordActivity email = click(home, R.id.btnEmail, EmailRecordActivity.class);
 		email.findViewById(R.id.btnCmpltDB).performClick();
 
@@ -105,9 +103,7 @@ public class ProfileAndRecordsTest {
 
 	@Test
 	public void onePatientIsPickedAndMailed() throws Exception {
-		MainActivity home = home();
-		addPatient(home, "Ann Lee", "Stiff knee", "knee");
-		addPatient(home, "Bob Roy", "Hip pain", "hip");
+		MainActivity home = homeWithTwoPatients();
 		EmailRecordActivity email = click(home, R.id.btnEmail, EmailRecordActivity.class);
 		email.findViewById(R.id.btnIndividual).performClick();
 		Intent pick = shadowOf(email).peekNextStartedActivityForResult().intent;
