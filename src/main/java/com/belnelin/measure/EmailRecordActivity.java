@@ -83,16 +83,16 @@ public class EmailRecordActivity extends Activity {
 				
 				dtSrc.open();
 				
-				workbook = createWorkBook("Measure_Angles_Report_CompleteDatabase.xls", "Complete");
-				
 				
 				// Calling query of datalsource to get all records
 				myList = dtSrc.getAllPatients();
 			if(myList.size() > 0){
 				
-				generateExcelUsingPatientDetails(myList, workbook);
+				workbook = createWorkBook("Measure_Angles_Report_CompleteDatabase.xls", "Complete");
+				boolean written = generateExcelUsingPatientDetails(myList, workbook);
 				dtSrc.close();
-				sendEmailAttachment(fPathMap.get("Complete"));
+				if(written)
+					sendEmailAttachment(fPathMap.get("Complete"));
 			} else {
 				dtSrc.close();
 				Toast.makeText(getApplicationContext(), "No records found", Toast.LENGTH_SHORT).show();
@@ -122,16 +122,17 @@ public class EmailRecordActivity extends Activity {
 			
 			dtSrc.open();
 			
-			WritableWorkbook workbook = createWorkBook("Measure_Angles_Report_IndividualRecord.xls", "Individual");
 			Patient myList = dtSrc.getPatientByid(pid);
 			ArrayList<Patient> patients = new ArrayList<Patient>();
 			if(myList != null){
 			patients.add(myList);
 			}
 			if(patients.size() > 0){
-				generateExcelUsingPatientDetails(patients, workbook);
+				WritableWorkbook workbook = createWorkBook("Measure_Angles_Report_IndividualRecord.xls", "Individual");
+				boolean written = generateExcelUsingPatientDetails(patients, workbook);
 				dtSrc.close();
-				sendEmailAttachment(fPathMap.get("Individual"));
+				if(written)
+					sendEmailAttachment(fPathMap.get("Individual"));
 			} else{
 				dtSrc.close();
 				Toast.makeText(getApplicationContext(), "No records found", Toast.LENGTH_SHORT).show();
@@ -312,16 +313,21 @@ public class EmailRecordActivity extends Activity {
 	}
 	
 	
-	private void generateExcelUsingPatientDetails(
+	/**
+	 * Returns true once the workbook is written and closed; otherwise, as when it could not be
+	 * created, it says so and returns false, and nothing is to be mailed.
+	 */
+	private boolean generateExcelUsingPatientDetails(
 			Object items, WritableWorkbook workbook) {
 
 		List <Patient> myList = null;
-		if (items instanceof List) {
+		if (workbook != null && items instanceof List) {
 			myList = (List<Patient>) items;
 
 			int sheetindex = 0;
 			if (myList.size() > 0) {
 				
+				photoUrl = new ArrayList<String>();
 				for (Object item : myList) {
 				
 					if (item instanceof Patient) {
@@ -333,7 +339,6 @@ public class EmailRecordActivity extends Activity {
 						
 						List<PatientReading> myList2 = dtSrc.getAllPatientsReadings(patient.getPid());
 						
-						photoUrl = new ArrayList<String>();
 						for(int i=0; i< myList2.size(); i++){
 							photoUrl.add(myList2.get(i).getPhotourl());
 						}
@@ -349,6 +354,7 @@ public class EmailRecordActivity extends Activity {
 				try {
 					workbook.write();
 					workbook.close();
+					return true;
 				} catch (WriteException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -358,5 +364,7 @@ public class EmailRecordActivity extends Activity {
 				}
 			}
 		}
+		Toast.makeText(getApplicationContext(), "The report could not be written", Toast.LENGTH_SHORT).show();
+		return false;
 	}
 }

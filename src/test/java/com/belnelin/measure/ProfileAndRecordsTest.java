@@ -81,8 +81,9 @@ public class ProfileAndRecordsTest {
 		email.findViewById(R.id.btnCmpltDB).performClick();
 
 		List<Uri> attached = mailed(email, "Measure_Angles_Report_CompleteDatabase.xls");
-		assertEquals(2, attached.size());
-		assertTrue(new File(attached.get(1).getPath()).getName().startsWith("MS_2_"));
+		assertEquals(3, attached.size());
+		assertTrue(new File(attached.get(1).getPath()).getName().startsWith("MS_1_"));
+		assertTrue(new File(attached.get(2).getPath()).getName().startsWith("MS_2_"));
 		Workbook workbook = Workbook.getWorkbook(new File(attached.get(0).getPath()));
 		assertEquals(2, workbook.getNumberOfSheets());
 		Sheet sheet = workbook.getSheet("Bob Roy");
@@ -98,6 +99,17 @@ public class ProfileAndRecordsTest {
 		EmailRecordActivity email = click(home(), R.id.btnEmail, EmailRecordActivity.class);
 		email.findViewById(R.id.btnCmpltDB).performClick();
 		assertEquals("No records found", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(email).getNextStartedActivity());
+	}
+
+	@Test
+	public void aReportThatCannotBeWrittenIsNotMailed() throws Exception {
+		MainActivity home = homeWithTwoPatients();
+		new File(Environment.getExternalStorageDirectory(), "measure/Measure_Angles_Report_CompleteDatabase.xls").mkdir();
+		EmailRecordActivity email = click(home, R.id.btnEmail, EmailRecordActivity.class);
+		shadowOf(email).clearNextStartedActivities();
+		email.findViewById(R.id.btnCmpltDB).performClick();
+		assertEquals("The report could not be written", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(email).getNextStartedActivity());
 	}
 
