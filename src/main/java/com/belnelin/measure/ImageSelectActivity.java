@@ -92,9 +92,9 @@ public class ImageSelectActivity extends Activity {
                 startActivityForResult(newIntent, IMAGE_PICK_SEC);
             } else if (requestCode == CAMERA_PIC_REQUEST) {
 
-                // Camera apps given EXTRA_OUTPUT often return null data, so the path prepared in
-                // showPhotoSourceDialog is the fallback.
-                if(data!=null){
+                // Camera apps given EXTRA_OUTPUT often return null data, or an intent with no Uri,
+                // so the path prepared in showPhotoSourceDialog is the fallback.
+                if(data!=null && data.getData()!=null){
                     Uri selectedImageUri = data.getData();
 
                     String selectedImagePath = getPath(selectedImageUri);
@@ -124,6 +124,7 @@ public class ImageSelectActivity extends Activity {
             originalUri = Uri.parse(cursor.getString(columnIndex));
             path = originalUri.getPath().toString();
             }
+            cursor.close();
         } else if (uri.getScheme().equals("file")) {
             path = uri.getPath().toString();
         } else {

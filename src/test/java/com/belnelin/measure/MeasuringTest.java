@@ -58,6 +58,9 @@ public class MeasuringTest {
 		shadowOf(select).receiveResult(capture, Activity.RESULT_OK, null);
 		ImageScaleActivity scale = next(select, ImageScaleActivity.class);
 		assertEquals(output.getPath(), scale.getIntent().getStringExtra("IMAGEPATH"));
+		// A camera app that answers with an intent but no Uri wrote to the same output.
+		shadowOf(select).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		assertEquals(output.getPath(), next(select, ImageScaleActivity.class).getIntent().getStringExtra("IMAGEPATH"));
 	}
 
 	@Test
