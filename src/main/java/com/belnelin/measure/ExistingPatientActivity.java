@@ -140,8 +140,6 @@ public class ExistingPatientActivity extends Activity {
 		else 
 			listView.setAdapter(null);
 		
-		database.close();
-		
 		searchTxt.addTextChangedListener(new TextWatcher() {
 
 				@Override
@@ -150,8 +148,6 @@ public class ExistingPatientActivity extends Activity {
 					Cursor c = pListAdapter.getFilterQueryProvider().runQuery(s);
 					pListAdapter.changeCursor(c);
 					pListAdapter.notifyDataSetChanged();
-					if(pDataSource.database.isOpen())
-						pDataSource.close();
 				}
 
 				@Override
@@ -216,5 +212,13 @@ public class ExistingPatientActivity extends Activity {
 					  }   
 			});
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The list's cursor reads from the database as it scrolls, so both stay open until here.
+		pListAdapter.changeCursor(null);
+		pDataSource.close();
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -68,6 +69,26 @@ public class PatientRecordsTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("2|Hip|Abduction|108|Bob Roy\n",
 				table("SELECT pid, joint, movement, anglereading, name FROM patientreading WHERE _id = 3"));
+	}
+
+	@Test
+	public void aLongPatientListReadsToItsLastPatient() throws Exception {
+		MainActivity home = home();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(MainActivity.DB_PATH + "measure.sqlite", null, 0);
+		db.beginTransaction();
+		for (int i = 1; i <= 60000; i++) {
+			db.execSQL("INSERT INTO patient (name) VALUES (?)", new Object[] { "Patient " + i });
+		}
+		db.setTransactionSuccessful();
+		db.endTransaction();
+		db.close();
+		ExistingPatientActivity list = click(home, R.id.btnPatientProfile, ExistingPatientActivity.class);
+		ListView patients = (ListView) list.findViewById(android.R.id.list);
+		Cursor last = (Cursor) patients.getItemAtPosition(patients.getCount() - 1);
+		assertEquals("Patient 60000", last.getString(last.getColumnIndex("name")));
+		type(list, R.id.searchTxt, "Patient");
+		last = (Cursor) patients.getItemAtPosition(patients.getCount() - 1);
+		assertEquals("Patient 60000", last.getString(last.getColumnIndex("name")));
 	}
 
 	@Test
