@@ -329,9 +329,9 @@ public class AddNewEntryActivity extends Activity{
 		.append(mYear).append(" "));
 	}
 	/**
-	 * Builds pid_day-month-year_hour-minute; for pid 7, day 5, month index 2, hour 2 and minute 9
-	 * this starts "7_5-3-" and ends "_2-9". HOUR is the 12-hour field, so a morning and an
-	 * afternoon time can give the same name. Returns null when there is no photo.
+	 * Builds pid_day-month-year_hour-minute-second-millisecond; for pid 7, day 5, month index 2 and
+	 * 14:09:33.512 this starts "7_5-3-" and ends "_14-9-33-512", so a later reading of the patient
+	 * does not take the same name. Returns null when there is no photo.
 	 */
 	private String assignNametoSelectedImage() {
 		String fileName = null;
@@ -341,8 +341,9 @@ public class AddNewEntryActivity extends Activity{
 			strBuilder.append("_");
 			Calendar c = Calendar.getInstance();
 			strBuilder.append(mDay).append("-").append(mMonth + 1).append("-")
-			.append(mYear).append("_").append(c.get(Calendar.HOUR))
-			.append("-").append(c.get(Calendar.MINUTE));
+			.append(mYear).append("_").append(c.get(Calendar.HOUR_OF_DAY))
+			.append("-").append(c.get(Calendar.MINUTE)).append("-").append(c.get(Calendar.SECOND))
+			.append("-").append(c.get(Calendar.MILLISECOND));
 			fileName = strBuilder.toString();
 		}
 		return fileName;

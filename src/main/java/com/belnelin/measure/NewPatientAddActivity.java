@@ -459,8 +459,9 @@ public class NewPatientAddActivity extends Activity {
 	}
 
 	/**
-	 * Builds "pid_day-month-year_hour-minute", for example 12_5-3-2024_2-7. HOUR is the 12-hour
-	 * clock, so 2 am and 2 pm give the same name. Returns null when there is no photo.
+	 * Builds "pid_day-month-year_hour-minute-second-millisecond", for example
+	 * 12_5-3-2024_14-7-33-512, so a later reading of the patient does not take the same name.
+	 * Returns null when there is no photo.
 	 */
 	private String assignNametoSelectedImage() {
 		String particularPatientImageName = null;
@@ -472,8 +473,9 @@ public class NewPatientAddActivity extends Activity {
 
 			Calendar c = Calendar.getInstance();
 			strBuilder.append(mDay).append("-").append(mMonth + 1).append("-").append(mYear)
-					.append("_").append(c.get(Calendar.HOUR)).append("-")
-					.append(c.get(Calendar.MINUTE));
+					.append("_").append(c.get(Calendar.HOUR_OF_DAY)).append("-")
+					.append(c.get(Calendar.MINUTE)).append("-").append(c.get(Calendar.SECOND))
+					.append("-").append(c.get(Calendar.MILLISECOND));
 
 			particularPatientImageName = strBuilder.toString();
 		}

@@ -2,6 +2,7 @@ package com.belnelin.measure;
 
 import static com.belnelin.measure.Flows.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,10 @@ public class PatientRecordsTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("2|Hip|Abduction|108|Bob Roy\n",
 				table("SELECT pid, joint, movement, anglereading, name FROM patientreading WHERE _id = 3"));
+		// Bob's first photo, taken the same minute, keeps its own file.
+		String[] photos = table("SELECT photourl FROM patientreading WHERE pid = 2").split("\n");
+		assertNotEquals(photos[0], photos[1]);
+		assertTrue(new File(photos[0]).exists());
 	}
 
 	@Test
