@@ -259,16 +259,17 @@ public class PatientDataSource
     
     public Patient getPatientByid(int id) 
     {
-		// Returns the first matching row, or null when no patient has this id. The cursor is left
-		// open on both paths.
+		// Returns the first matching row, or null when no patient has this id.
 		Cursor c = database.query("patient", null, "_id='"+id+ "'", null, null, null, null); 		
 		
 		c.moveToFirst();		
 		if (!c.isAfterLast()) 
         {
         	Patient patient = fromCursor(c);        	 
+            c.close();
             return patient;
         }
+        c.close();
         return null;
 	}
 
@@ -285,10 +286,8 @@ public class PatientDataSource
 		  
 		while(c.moveToNext())
 		{
-			// joint and movement are read as numbers here although fromCursor1 reads them as
-			// strings.
-			values.put("joint", c.getInt(c.getColumnIndex("joint")));
-			values.put("movement", c.getLong(c.getColumnIndex("movement")));
+			values.put("joint", c.getString(c.getColumnIndex("joint")));
+			values.put("movement", c.getString(c.getColumnIndex("movement")));
 			values.put("anglereading", c.getInt(c.getColumnIndex("anglereading")));
 			values.put("date", c.getString(c.getColumnIndex("date")));
 			values.put("name", c.getString(c.getColumnIndex("name")));
@@ -297,6 +296,7 @@ public class PatientDataSource
 			values.put("photourl", c.getString(c.getColumnIndex("photourl")));	
 			
 		}
+		c.close();
 		
 		return values;
 	}
@@ -324,8 +324,10 @@ public class PatientDataSource
         {
         	// Returns null when no Profile row has this id.
         	Profile patient = Profile.fromCursor(c);
+            c.close();
             return patient;
         }
+        c.close();
         return null;
 		
 	}
@@ -344,9 +346,11 @@ public class PatientDataSource
 		if (!c.isAfterLast()) 
         {
         	long id = c.getLong(c.getColumnIndex("_id"));
+        	c.close();
         	return id;
         }
-		else return -1;
+		c.close();
+		return -1;
 	}
 
 	
