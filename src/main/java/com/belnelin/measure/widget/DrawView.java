@@ -392,9 +392,7 @@ public class DrawView extends View {
 
 			File savedImagesDirectory = null;
 
-			// When external storage is not mounted the cache directory is created, but the file
-			// path below still points to external storage, and createNewFile then fails with an
-			// IOException.
+			// When external storage is not mounted the file goes to the cache directory.
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				savedImagesDirectory = new File(
@@ -409,16 +407,16 @@ public class DrawView extends View {
 
 			Calendar c = Calendar.getInstance();
 			StringBuilder date = new StringBuilder();
-			// Calendar.HOUR is the 12-hour clock and MONTH is zero-based, hence the +1. Two saves
+			// HOUR_OF_DAY is the 24-hour clock and MONTH is zero-based, hence the +1. Two saves
 			// in the same minute give the same name and overwrite.
 			date.append(c.get(Calendar.DAY_OF_MONTH)).append("-")
 					.append(c.get(Calendar.MONTH) + 1).append("-")
 					.append(c.get(Calendar.YEAR)).append("_")
-					.append(c.get(Calendar.HOUR)).append("-")
+					.append(c.get(Calendar.HOUR_OF_DAY)).append("-")
 					.append(c.get(Calendar.MINUTE));
 
-			file = new File(Environment.getExternalStorageDirectory()
-					+ File.separator + "measure" + File.separator + "MS_"
+			file = new File(savedImagesDirectory
+					+ File.separator + "MS_"
 					+ date.toString() + ".png");
 			file.createNewFile();
 
