@@ -201,9 +201,9 @@ public class NewPatientAddActivity extends Activity {
 
 					rid = (int) patientDataSource.addPatientReading(patientReading);
 			
-					// The error dialog appears only when both inserts fail; with a single '&' both
+					// The error dialog appears when either insert fails; with a single '|' both
 					// sides are always evaluated.
-					if ((pid < 0) & (rid < 0)) {
+					if ((pid < 0) | (rid < 0)) {
 						showMessageDialog("Error inserting data");
 					} else {
 
