@@ -5,7 +5,7 @@
  * spinners and buttons. The spinner listeners set joint, movement and the two "Others" flags, and
  * validateFields reads these to fill patientReading. On a valid entry the image file is moved to a
  * named file, its path goes into the reading, and the reading is inserted. The data source is
- * closed only when that insert succeeds.
+ * closed when that insert succeeds, or when the screen goes.
  */
 package com.belnelin.measure;
 
@@ -400,6 +400,8 @@ public class AddNewEntryActivity extends Activity{
 	@Override
 	protected void onDestroy (){
 		super.onDestroy();
+		if(pDataSource.database.isOpen())
+			pDataSource.close();
 		if(selectedPhoto!=null){
 			selectedPhoto.recycle();
 		}

@@ -543,6 +543,9 @@ public class NewPatientAddActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Save opens the data source; a failed one leaves it open.
+		if (patientDataSource.database != null && patientDataSource.database.isOpen())
+			patientDataSource.close();
 		
 		if (selectedPhoto != null)
 			selectedPhoto.recycle();
