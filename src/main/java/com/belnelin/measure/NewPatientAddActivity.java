@@ -183,8 +183,8 @@ public class NewPatientAddActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The data source is opened on every click but closed only on success, so a failed
-				// validation leaves it open for the next attempt.
+				// The data source is opened on every click but closed only on success or in onDestroy,
+				// so a failed validation leaves it open for the next attempt.
 				patientDataSource.open();
 				if (validateValues()) {
 
@@ -543,7 +543,6 @@ public class NewPatientAddActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Save opens the data source; a failed one leaves it open.
 		if (patientDataSource.database != null && patientDataSource.database.isOpen())
 			patientDataSource.close();
 		
