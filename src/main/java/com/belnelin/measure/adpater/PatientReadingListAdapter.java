@@ -48,29 +48,29 @@ public class PatientReadingListAdapter extends ArrayAdapter<PatientReading> {
         this.l_Inflater = LayoutInflater.from(context);
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.BaseAdapter, android.widget.Adapter
+    @Override
     public int getCount() {
         return this.list.size();
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.Adapter
+    @Override
     public PatientReading getItem(int position) {
         return this.list.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return position;
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.Adapter
+    @Override
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
             // Inflated with no parent, so the layout parameters of the root element are not
             // applied.
-            view = this.l_Inflater.inflate(R.layout.last_reading_listitem_new, (ViewGroup) null);
+            view = this.l_Inflater.inflate(R.layout.last_reading_listitem_new, null);
             holder.dateTxt = (TextView) view.findViewById(R.id.dateRTxt1);
             // The unprimed fields are looked up but never written below; only the fields ending in
             // 1 receive text.
