@@ -95,7 +95,7 @@ public class PatientProfileActivity extends Activity {
 
 		adapter = new ReadingListAdapter(getApplicationContext());
 		adapter.setLinearLayout(listView);
-		adapter.setSubscrptnList(readings);
+		adapter.setReadings(readings);
 		// ReadingListAdapter fills the given LinearLayout itself instead of backing a ListView.
 		adapter.getView();
 		pDataSource.close();

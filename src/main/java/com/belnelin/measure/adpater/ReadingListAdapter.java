@@ -40,16 +40,16 @@ public class ReadingListAdapter {
     public ReadingListAdapter(Context context) {
         this.context = context;
         // Same service as LayoutInflater.from(context), fetched by its service name.
-        this.layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.viewList = new ArrayList<>();
     }
 
-    public List<PatientReading> getSubscrptnList() {
+    public List<PatientReading> getReadings() {
         return this.readings;
     }
 
-    public void setSubscrptnList(List<PatientReading> subscrptnList) {
-        this.readings = subscrptnList;
+    public void setReadings(List<PatientReading> readings) {
+        this.readings = readings;
     }
 
     public LinearLayout getLinearLayout() {
@@ -94,8 +94,6 @@ public class ReadingListAdapter {
      */
     public void getView() {
         for (int i = 0; i < this.readings.size(); i++) {
-            // The index copy is final but is not captured by any inner class here.
-            final int index = i;
             ViewHolder holder = new ViewHolder();
             View v = this.layoutInflater.inflate(R.layout.patient_reading_list_item, null);
             holder.dateTxt = (TextView) v.findViewById(R.id.textViewDate);
@@ -103,7 +101,7 @@ public class ReadingListAdapter {
             holder.movementTxt = (TextView) v.findViewById(R.id.textViewMovement);
             holder.gonioTxt = (TextView) v.findViewById(R.id.textViewGonio);
             v.setTag(holder);
-            PatientReading reading = this.readings.get(index);
+            PatientReading reading = this.readings.get(i);
             // Same eleven-character date cut as the list adapter; shorter dates throw.
             holder.dateTxt.setText(reading.getDate().substring(0, 11));
             holder.jointTxt.setText(reading.getJoint());
