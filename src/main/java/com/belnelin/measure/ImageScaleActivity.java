@@ -35,11 +35,11 @@ public class ImageScaleActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_scale_layout);
-		// The DrawView is created in code and added to the layout with -1,-1, which is
-		// MATCH_PARENT for both width and height.
+		// The DrawView is created in code and added to the layout with MATCH_PARENT for both
+		// width and height.
 		drawview = new DrawView(this);		
 		imgscaleLayout = (LinearLayout) findViewById(R.id.imgscaleLayout);
-		imgscaleLayout.addView(drawview, -1,-1);
+		imgscaleLayout.addView(drawview, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		imgscaleLayout.bringToFront();		
 		imgscaleLayout.bringChildToFront(drawview);
 
@@ -56,7 +56,7 @@ public class ImageScaleActivity extends Activity{
 
 	private int dpToPx(int dp){ 
 		float density = getApplicationContext().getResources().getDisplayMetrics().density; 
-		return Math.round((float) dp * density);
+		return Math.round(dp * density);
 	}
 
 	/**

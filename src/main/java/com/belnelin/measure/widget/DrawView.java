@@ -138,7 +138,7 @@ public class DrawView extends View {
 			}
 
 			if (y3 < 10) {
-				canvas.drawLine(x2, y2, x3, (int) 10, paint);
+				canvas.drawLine(x2, y2, x3, 10, paint);
 			} else if (y2 < 18) {
 				canvas.drawLine(x2, 18, x3, y3, paint);
 			} else {
