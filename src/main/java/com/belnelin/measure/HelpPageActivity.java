@@ -17,7 +17,7 @@ public class HelpPageActivity extends Activity {
 
     ActionBar actionBar;
     BottomBar bottomBar;
-    TextView webView;
+    TextView helpText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,13 +42,13 @@ public class HelpPageActivity extends Activity {
             }
         });
 
-        // Despite the field name this is a TextView, not a WebView, so the HTML is rendered by
-        // Html.fromHtml and not by a browser engine.
-        webView = (TextView)findViewById(R.id.helpWebView);
+        // This is a TextView, not a WebView, so the HTML is rendered by Html.fromHtml and not by a
+        // browser engine.
+        helpText = (TextView)findViewById(R.id.helpWebView);
         String body = "<div style=\"text-align: left; line-height:20px; font-size:14px;\"><p> The Northbridge Bone Study Circle (NBSC) was started in 2007 with simple definition of Research as &#34Pursuit of Knowledge&quot. Over last Six years the two subsections namely Northbridge Bone Study Circle and Worldwide Bone Study Circle have grown very strongly to include more than nine thousand orthopaedic surgeon connected throughout the globe. The group independently runs various activities like case discussions, online journal club, research courses, academic Journals and Informative Websites like NBSC website. Measure Angles is Research Tool that we have developed to help in measuring angles on mobile phones.  </p><p>This application is the beginning in series of applications that we will be developing for various surgeries and study designs. The main aim is to collect data for Research and Publications. This app will help in measuring angles and will also help collecting the minimum data for keeping valid records. You can collect data on your phone and mail it to yourself to create the database online or mail to your colleague for discussion. Currently the data is send in an excel sheet format which is easy to integrate with the data sheets.Facility to &lsquo sync&rsquo the data and store it on cloud is under development and we look to release the update in mid of 2013. For receiving Information about Future Updates please REGISTER for Free on our website www.bonestudycircle.example</p><p>If you are interested in making a customized application for yourself or your clinical study / society / institution / Association please contact us at doctor@bonestudycircle.example  /  team@bonestudycircle.example</p><p>A detailed guide on how to use the application will be made available on the website of Northbridge Bone Study Circle   www.bonestudycircle.example   .  Please REGISTER on our website to receive regular update </p><div>";
         // Html.fromHtml handles only a limited set of tags, so the inline CSS on the body and div
         // is mostly dropped; line height, font and colour come from the layout.
         body = "<html><body style=\"font-family:helvetica;color:#000000;background-color:#ffffff\">" + body + "</body></html>";
-        webView.setText(Html.fromHtml(body));
+        helpText.setText(Html.fromHtml(body));
     }
 }

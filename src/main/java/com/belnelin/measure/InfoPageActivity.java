@@ -17,8 +17,8 @@ public class InfoPageActivity extends Activity {
 
     ActionBar actionBar;
     BottomBar bottomBar;
-    TextView webView;
-    TextView webView1;
+    TextView infoText;
+    TextView developerText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,20 +41,20 @@ public class InfoPageActivity extends Activity {
             }
         });
 
-        // Both fields are TextViews despite their names; the HTML is converted to styled text by
-        // Html.fromHtml, not loaded in a WebView.
-        webView = (TextView)findViewById(R.id.infoWebView);
-        webView1 = (TextView)findViewById(R.id.sinfoWebView);
+        // Both fields are TextViews; the HTML is converted to styled text by Html.fromHtml, not
+        // loaded in a WebView.
+        infoText = (TextView)findViewById(R.id.infoWebView);
+        developerText = (TextView)findViewById(R.id.sinfoWebView);
         String body = "<div style=\"text-align: left; line-height:20px; font-size:14px;\"><p> This application allows measurements of angles on radiographs [and clinical photos] on your mobile phones </p><p><b>Salient Feature</b></p><p>- Highly accurate digital angle measure device to measure angles in large joints, small joints and also of spine</p><p>- Readings can be recorded with separate profile for each patient to keep a good record to check the sequential improvement in the range of motion at different follow up.</p><p>- Excellent tool to get an idea of the angular deformities and angulations in the bones and joints</p><p><b>Details:</b></p><p><b>'Measure Angles' </b> not only records the angular measurements but also helps you keep a record of all the readings so you can compare patient's readings at various visits. Especially for surgeons and therapists who are following up a patient at regular intervals.</p><p> The measurement tool is simple to use and very accurate. It can be used for radiographs as well as clinical photographs. </p><p> Records is based on simple patient record sheet which will be useful in capturing and recording specific data of the patient including demographic and diagnosis along with what treatment schedule. This will help in keeping watchful eyes on the patient's improvement and also compare the angular measurements at sequential intervals of time. Easy to see the improvement in patients radiographs.</p><div>";
         // Html.fromHtml ignores most of the inline CSS on body and div, so colours, font and line
         // height come from the layout; tags such as p and b are honoured.
         body = "<html><body style=\"font-family:helvetica;color:#000000;background-color:#ffffff\">" + body + "</body></html>";
-        webView.setText(Html.fromHtml(body));
+        infoText.setText(Html.fromHtml(body));
 
         // The second block is built and wrapped the same way as the first, so a change to the
         // wrapper has to be made in both places.
         String body1 = "<div style=\"text-align: left; line-height:20px; font-size:14px;\"><p> This app has been developed by <b> Brightpath Apps </b>, a Pune based mobile solutions company. </p><p><b> Brightpath Apps </b> offers end-to-end services for mobile application development across all major platforms like iOS, Android, Blackberry OS,Windows Mobile and HTML5 based webapps.</p><p>If you would like to know more about the company ,please visit www.brightpathapps.example.</p><div>";
         body1 = "<html><body style=\"font-family:helvetica;color:#000000;background-color:#ffffff\">" + body1 + "</body></html>";
-        webView1.setText(Html.fromHtml(body1));
+        developerText.setText(Html.fromHtml(body1));
     }
 }
