@@ -122,10 +122,10 @@ public class EmailRecordActivity extends Activity {
 			
 			dtSrc.open();
 			
-			Patient myList = dtSrc.getPatientByid(pid);
+			Patient patient = dtSrc.getPatientByid(pid);
 			ArrayList<Patient> patients = new ArrayList<Patient>();
-			if(myList != null){
-			patients.add(myList);
+			if(patient != null){
+			patients.add(patient);
 			}
 			if(patients.size() > 0){
 				WritableWorkbook workbook = createWorkBook("Measure_Angles_Report_IndividualRecord.xls", "Individual");
