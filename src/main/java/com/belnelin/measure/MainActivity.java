@@ -11,7 +11,7 @@ import com.belnelin.measure.widget.BottomBar;
 import java.io.File;
 
 /**
- * Home screen: one button a job, and the bottom bar's info and help pages.
+ * Home screen: one button for each screen, and the bottom bar's info and help pages.
  */
 public class MainActivity extends Activity implements View.OnClickListener {
 
