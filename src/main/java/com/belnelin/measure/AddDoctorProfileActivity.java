@@ -1,7 +1,7 @@
 /*
  * Lets the user enter a profile of seven required text fields, or view one already stored, and
  * save it through PatientDataSource. onCreate asks the data source for a stored profile id and
- * keeps it in profileiD. If that id is positive, updateForm fills the form from the stored profile
+ * keeps it in profileId. If that id is positive, updateForm fills the form from the stored profile
  * and hides the add button. Otherwise the form starts empty. btnClicked checks the fields in a
  * fixed order and stops at the first blank one with a dialog. Only when all seven pass does it
  * insert a new profile or update the stored one, and then close the screen.
@@ -31,7 +31,7 @@ public class AddDoctorProfileActivity extends Activity {
      * -1 means no stored profile was found. btnClicked inserts on exactly this value and updates
      * on any other.
      */
-    long profileiD = -1;
+    long profileId = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,12 +62,12 @@ public class AddDoctorProfileActivity extends Activity {
         PatientDataSource source = new PatientDataSource(getApplicationContext());
         source.open();
         // The data source is opened and closed around each use and never held between methods.
-        profileiD = source.getProfile();
+        profileId = source.getProfile();
         source.close();
         // Only a positive id counts as an existing profile, so a returned 0 or -1 takes the add
         // path.
-        if (profileiD > 0) {
-            updateForm(profileiD);
+        if (profileId > 0) {
+            updateForm(profileId);
             actionBar.setTitle("Doctor Profile");
         } else {
             actionBar.setTitle("Add Profile");
@@ -80,12 +80,12 @@ public class AddDoctorProfileActivity extends Activity {
      * as in btnClicked: edtTxtAdd holds the code, edtTxtPhone the email, edtTxtMobile the
      * hospital, edtTxtBmi the city and edtTxtTags the phone.
      */
-    private void updateForm(long profileiD) {
+    private void updateForm(long profileId) {
         PatientDataSource dtSrc = new PatientDataSource(this);
         // Hiding the add button leaves back as the only way to leave a stored profile.
         findViewById(R.id.buttonAdd).setVisibility(View.GONE);
         dtSrc.open();
-        Profile profile = dtSrc.getProfileById(profileiD);
+        Profile profile = dtSrc.getProfileById(profileId);
         if (profile != null) {
             ((EditText) findViewById(R.id.edtTxtFrstName)).setText(profile.getNameFirst());
             ((EditText) findViewById(R.id.edtTxtLstName)).setText(profile.getNameLast());
@@ -178,10 +178,10 @@ public class AddDoctorProfileActivity extends Activity {
                 PatientDataSource pdtSrc = new PatientDataSource(this);
                 pdtSrc.open();
                 // -1 is the initial value, kept when onCreate found no positive id.
-                if (profileiD == -1)
+                if (profileId == -1)
                     pdtSrc.insertProfileData(profile);
                 else
-                    pdtSrc.updateProfile(profile, profileiD);
+                    pdtSrc.updateProfile(profile, profileId);
 
                 pdtSrc.close();
 

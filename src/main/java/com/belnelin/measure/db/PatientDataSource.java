@@ -113,7 +113,7 @@ public class PatientDataSource
  
         while (!cursor.isAfterLast()) 
         {
-        	PatientReading patient = fromCursor1(cursor);
+        	PatientReading patient = readingFromCursor(cursor);
         	patientList.add (patient);
             cursor.moveToNext ();
         }
@@ -157,7 +157,7 @@ public class PatientDataSource
  
         while (!cursor.isAfterLast()) 
         {
-        	PatientReading patient = fromCursor1(cursor);
+        	PatientReading patient = readingFromCursor(cursor);
         	patientList.add (patient);
             cursor.moveToNext ();
         }
@@ -200,7 +200,7 @@ public class PatientDataSource
     
     /*function for converting database record to patient reading*/
     
-    private PatientReading fromCursor1(Cursor  cursor)
+    private PatientReading readingFromCursor(Cursor  cursor)
     {
     	PatientReading patient = new PatientReading ();
     	patient.setRid(cursor.getInt(cursor.getColumnIndex("_id")));
@@ -315,9 +315,9 @@ public class PatientDataSource
 	
 	/*function for getting profile details based on ID*/
 	
-	public Profile getProfileById(long profileiD) 
+	public Profile getProfileById(long profileId) 
 	{
-		Cursor c = database.query("Profile", null, "_id='"+profileiD+ "'", null, null, null, null); 		
+		Cursor c = database.query("Profile", null, "_id='"+profileId+ "'", null, null, null, null); 		
 		
 		c.moveToFirst();		
 		if (!c.isAfterLast()) 
@@ -357,10 +357,10 @@ public class PatientDataSource
 
 	/*function for updating the profile details */
 	
-	public long updateProfile(Profile profile, long profileiD) {
+	public long updateProfile(Profile profile, long profileId) {
 		ContentValues values = Profile.toContentValues(profile);
 		// Returns the number of rows changed, 0 when no profile has this id.
-		long updatedRows = database.update("Profile", values, "_id = '" + profileiD + "'", null);
+		long updatedRows = database.update("Profile", values, "_id = '" + profileId + "'", null);
 		return updatedRows;
 	}
 	
