@@ -20,7 +20,7 @@ public class PatientReadingListAdapter extends ArrayAdapter<PatientReading> {
     private static final String TAG = PatientReadingListAdapter.class.getSimpleName();
     Context context;
     List<PatientReading> list;
-    private LayoutInflater l_Inflater;
+    private LayoutInflater layoutInflater;
 
     /**
      * Holds the row's text views so a recycled row skips the findViewById lookups.
@@ -45,7 +45,7 @@ public class PatientReadingListAdapter extends ArrayAdapter<PatientReading> {
         super(context, resourceId, posts);
         this.list = posts;
         this.context = context;
-        this.l_Inflater = LayoutInflater.from(context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class PatientReadingListAdapter extends ArrayAdapter<PatientReading> {
             holder = new ViewHolder();
             // Inflated with no parent, so the layout parameters of the root element are not
             // applied.
-            view = this.l_Inflater.inflate(R.layout.last_reading_listitem_new, null);
+            view = this.layoutInflater.inflate(R.layout.last_reading_listitem_new, null);
             holder.dateTxt = (TextView) view.findViewById(R.id.dateRTxt1);
             // The unprimed fields are looked up but never written below; only the fields ending in
             // 1 receive text.
